@@ -70,7 +70,7 @@ class Palette
 
 	int byteLength() 
 	{
-		return size * 4;
+		return size * (BmpFile.getInfoHeader(file).headerSize == 12 ? 3 : 4);
 	}
 	
 	void dump()
@@ -91,7 +91,8 @@ class Palette
 					blues [i] = input.readByte();
 					greens[i] = input.readByte();
 					reds  [i] = input.readByte();
-					input.readByte();
+					if (BmpFile.getInfoHeader(file).headerSize != 12) // OS/2 entries have 3 bytes
+						input.readByte();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

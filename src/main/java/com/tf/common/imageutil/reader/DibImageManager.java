@@ -86,10 +86,10 @@ public class DibImageManager extends PixelImageManager {
    }
 
    private void readHeader(byte[] data) {
-      int width = ImageUtil.readInt(data, 16);
-      int height = ImageUtil.readInt(data, 20);
-      int horizontalResolution = (int) (ImageUtil.readInt(data, 36) * 0.0254); //pixels per meter -> dpi
-      int verticalResolution = (int) (ImageUtil.readInt(data, 40) * 0.0254); //pixels per meter -> dpi
+      int width = ImageUtil.readInt(data, 4);
+      int height = ImageUtil.readInt(data, 8);
+      int horizontalResolution = (int) (ImageUtil.readInt(data, 24) * 0.0254); //pixels per meter -> dpi
+      int verticalResolution = (int) (ImageUtil.readInt(data, 28) * 0.0254); //pixels per meter -> dpi
       scaleX = (float) width / horizontalResolution;
       scaleY = (float) height / verticalResolution;
    }

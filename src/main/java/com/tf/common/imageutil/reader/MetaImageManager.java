@@ -113,6 +113,7 @@ public abstract class MetaImageManager extends BaseImageManager {
    
     private Image renderScaled(int destWidth, int destHeight, CropRect crop) {
         BufferedImage img = null;
+        if (crop == null) crop = new CropRect(0, 0, 1, 1);
         if (!isLoaded())
             load();
         if (nativeLoaded) {
@@ -136,8 +137,7 @@ public abstract class MetaImageManager extends BaseImageManager {
                 this.metafile.draw(graphics, -offsetX, -offsetY, scaledWidth, scaledHeight, null);
             }
         }
-        // apply the crop to the rendered image
-        return ImageUtil.applyCrop(img, crop);
+        return img;
     }
     
     private synchronized void drawNative(Graphics g, int x, int y, int width,

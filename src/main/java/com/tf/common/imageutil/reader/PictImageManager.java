@@ -22,7 +22,7 @@ public class PictImageManager extends PixelImageManager {
     */
    public PictImageManager(byte[] data, int type) {
       super(data, type);
-      Dimension size = readSize(data);
+      Dimension size = data.length < 0x224 ? new Dimension() : readSize(data);
       width = size.width;
       height = size.height;
    }

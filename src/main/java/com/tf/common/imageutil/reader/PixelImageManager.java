@@ -78,8 +78,10 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
          } catch (IOException e) {
             if (Debug.enabled) e.printStackTrace();
          }
-         if (size == null)
+         if (size == null) {
+            size = new Dimension(-1, -1); // unknown while loading, which asks for it: no sampling
             size = new Dimension(lazyImage.getWidth(), lazyImage.getHeight());
+         }
       }
    }
 
