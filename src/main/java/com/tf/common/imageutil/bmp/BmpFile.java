@@ -60,14 +60,13 @@ public class BmpFile
 		if (hasFileHeader)
 			input.skip(offBits - FILE_HEADER_SIZE - infoHeader.headerSize - palette.byteLength());
 
-		WritableRaster raster;
 		if (bitCount <= 8) {
 			IndexColorModel model = new IndexColorModel(bitCount, palette.getSize(), palette.getReds(), palette.getGreens(), palette.getBlues());
 			image = new BufferedImage(width, height, bitCount == 8 ? BufferedImage.TYPE_BYTE_INDEXED : BufferedImage.TYPE_BYTE_BINARY, model);
 		} else {
 			image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		}
-		raster = image.getRaster();
+		WritableRaster raster = image.getRaster();
 		byte[] row = new byte[rowLength(width, bitCount)];
 		for (int y = height - 1; y >= 0; y--) {
 			input.readFully(row);
