@@ -39,7 +39,7 @@ public class BmpReader
 	}
 	
 	public void skip(long skip) throws IOException {
-		input.skip(skip);
+		input.skipNBytes(skip);
 	}
 	
 	public void close() throws IOException {
@@ -62,11 +62,7 @@ public class BmpReader
 		input.mark(limit);
 	}
 	
-	public void reset() {
-		try {
-			input.reset();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	public void reset() throws IOException {
+		input.reset();
 	}
 }//end class BmpReader

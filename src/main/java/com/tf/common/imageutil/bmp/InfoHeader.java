@@ -39,7 +39,7 @@ class InfoHeader
 	}//end method getHeaderSize()
 	
 	// When you read the classes have subclass, you may use read method properly.  
-	void read(BmpReader input)
+	void read(BmpReader input) throws IOException
 	{
 		try {
 			headerSize = input.readLittleEndianInt();
@@ -61,11 +61,11 @@ class InfoHeader
 				clrImportant = input.readLittleEndianInt();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}//end try catch : read data
 		// rows are padded to 4 bytes
 		if (sizeImage == 0) {
-            sizeImage = (width * bitCount + 31 >> 5 << 2) * height;
+            sizeImage = (width * bitCount + 31 >> 5 << 2) * Math.abs(height);
 		}
         if (clrUsed == 0 && bitCount < 16) {
             clrUsed = 1 << bitCount;
@@ -74,7 +74,7 @@ class InfoHeader
 	}//end method read(BmpReader)
 
 	// When you write the classes have subclass, you must use write method properly. 
-	void write(BmpWriter output)
+	void write(BmpWriter output) throws IOException
 	{
 		try {
 			output.writeLittleEndianInt(headerSize);
@@ -96,7 +96,7 @@ class InfoHeader
 				output.writeLittleEndianInt(clrImportant);		
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}//end try catch : write data
 	}//end method write(BmpWriter)
 

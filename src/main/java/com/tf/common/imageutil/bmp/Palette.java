@@ -83,7 +83,7 @@ class Palette
 		if(Debug.enabled) Debug.print("Pallette dump--- end");
 	}//end method dump()
 	
-	void read(BmpReader input)
+	void read(BmpReader input) throws IOException
 	{
 		if (size > 0) {
 			try {		
@@ -95,12 +95,12 @@ class Palette
 						input.readByte();
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}//end try catch : read data
 		}//end if
 	}//end method read(BmpReader)
 
-	void write(BmpWriter output)
+	void write(BmpWriter output) throws IOException
 	{
 		if (size > 0) {
 			try {		
@@ -111,7 +111,7 @@ class Palette
 					output.writeByte((byte)0);
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}//end try catch : write data
 		}//end if
 	}//end method write(BmpWriter)

@@ -18,8 +18,11 @@ public class BrightnessFilter extends ImageFilter{
 		if (dst == null)
 			dst = createCompatibleDestImage(src, null);
 		
-		if(level == 50)
+		if(level == 50) {
+			int w = src.getWidth();
+			dst.setRGB(0, 0, w, src.getHeight(), src.getRGB(0, 0, w, src.getHeight(), null, 0, w), 0, w);
 			return dst;
+		}
 		
 		float v = 0f;
 		if(level > 50)

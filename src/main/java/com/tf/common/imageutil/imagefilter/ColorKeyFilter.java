@@ -20,6 +20,8 @@ public class ColorKeyFilter extends ImageFilter{
 				int color = src.getRGB(x, y);
 				if(color == transparentColor){
 					dst.setRGB(x, y, transparentColor & 0x00FFFFFF);
+				}else{
+					dst.setRGB(x, y, color);
 				}//end if
 			}//end inner for loop
 		}//end outer for loop

@@ -64,6 +64,8 @@ public class CurveFilter extends ImageFilter {
 				
 				if(a == 255)
 					dst.setRGB(x, y, new Color(lookup[r], lookup[g], lookup[b], a).getRGB());
+				else
+					dst.setRGB(x, y, tmp);
 			}//end inner for loop
 		}//end outer for loop
 		

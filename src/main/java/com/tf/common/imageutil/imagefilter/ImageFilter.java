@@ -17,15 +17,13 @@ public abstract class ImageFilter {
 
 	/**
 	 * @param destCM the colour model of the destination, or null for ARGB
-	 * @return a copy of the source, the destination that a filter changes
+	 * @return an empty image of the source's size, the destination that a filter fills
 	 */
 	public BufferedImage createCompatibleDestImage(BufferedImage src, ColorModel destCM) {
 		int w = src.getWidth();
 		int h = src.getHeight();
-		BufferedImage dst = destCM == null
+		return destCM == null
 				? new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
 				: new BufferedImage(destCM, destCM.createCompatibleWritableRaster(w, h), destCM.isAlphaPremultiplied(), null);
-		dst.setRGB(0, 0, w, h, src.getRGB(0, 0, w, h, null, 0, w), 0, w);
-		return dst;
 	}//end method createCompatibleDestImage(BufferedImage, ColorModel)
 }//end class ImageFilter

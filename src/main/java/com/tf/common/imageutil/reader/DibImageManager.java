@@ -90,8 +90,8 @@ public class DibImageManager extends PixelImageManager {
       int height = ImageUtil.readInt(data, 8);
       int horizontalResolution = (int) (ImageUtil.readInt(data, 24) * 0.0254); //pixels per meter -> dpi
       int verticalResolution = (int) (ImageUtil.readInt(data, 28) * 0.0254); //pixels per meter -> dpi
-      scaleX = (float) width / horizontalResolution;
-      scaleY = (float) height / verticalResolution;
+      scaleX = horizontalResolution > 0 ? (float) width / horizontalResolution : -1; // -1: unknown
+      scaleY = verticalResolution > 0 ? (float) height / verticalResolution : -1;
    }
 
 }

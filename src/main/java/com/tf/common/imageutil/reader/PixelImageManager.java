@@ -18,6 +18,7 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReadParam;
@@ -166,7 +167,8 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
        ImageReader reader = null;
        try {
            iis = new MemoryCacheImageInputStream(new ByteArrayInputStream(data));
-           reader = (ImageReader) ImageIO.getImageReaders(iis).next();
+           Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+           reader = readers.hasNext() ? readers.next() : null;
            if (reader != null) {
                reader.setInput(iis);
                ImageReadParam param = null;
@@ -175,7 +177,7 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
        } finally {
            if (iis != null) {
                try {
-                   reader.dispose();
+                   if (reader != null) reader.dispose();
                    iis.close();
                    iis = null;
                    reader = null;
@@ -193,7 +195,8 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
        ImageReader reader = null;
        try {
            iis = new MemoryCacheImageInputStream(new ByteArrayInputStream(data));
-           reader = (ImageReader) ImageIO.getImageReaders(iis).next();
+           Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+           reader = readers.hasNext() ? readers.next() : null;
            if (reader != null) {
                reader.setInput(iis);
                ImageReadParam param = reader.getDefaultReadParam() ;
@@ -206,7 +209,7 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
        } finally {
            if (iis != null) {
                try {
-                   reader.dispose();
+                   if (reader != null) reader.dispose();
                    iis.close();
                    iis = null;
                    reader = null;
@@ -262,8 +265,8 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
 
       Image imgToDraw = null;
       if (isVectorGraphics(g)) {
-          // vector output gets the full image without scaling
-          imgToDraw = lazyImage.getImage();
+          // vector output gets the image, or the crop's part of it, without scaling
+          imgToDraw = getImageFor(crop);
       } else {
           imgToDraw = scaleImage(getImageFor(crop), width, height, scaleHint, false);
       }
@@ -315,7 +318,7 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
           return true;
       }   
       
-      String className = g.getClass().toString();
+      String className = g.getClass().getName();
       if (className.equals("com.lowagie.text.pdf.PdfGraphics2D")) { 
           return true;
       }

@@ -99,6 +99,11 @@ public class BmpFileTest {
 		DibImageManager wider = new DibImageManager(data, 0);
 		assertEquals(2, wider.getPhysicalWidth());
 		assertEquals(1, wider.getPhysicalHeight());
+		// no resolution: the size is unknown
+		ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).putInt(24, 0).putInt(28, 39);
+		DibImageManager unknown = new DibImageManager(data, 0);
+		assertEquals(-1, unknown.getPhysicalWidth());
+		assertEquals(-1, unknown.getPhysicalHeight());
 	}//end method dibManagerDecodesAndGivesThePhysicalSize()
 
 	@Test

@@ -11,7 +11,10 @@ import static com.tf.common.imageutil.Samples.quad;
 import static com.tf.common.imageutil.Samples.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.withSettings;
 
+import com.tf.common.filter.FilterGraphics;
 import com.tf.common.imageutil.CropRect;
 
 import java.awt.Graphics2D;
@@ -91,6 +94,17 @@ public class PixelImageManagerTest {
          manager.dispose();
          assertEquals(w, manager.getImage().getWidth(null));
       }
+   }
+
+   @Test
+   public void vectorOutputGetsTheCroppedImage() throws Throwable {
+      BufferedImage canvas = new BufferedImage(80, 40, BufferedImage.TYPE_INT_ARGB);
+      Graphics2D pixels = canvas.createGraphics();
+      Graphics2D vector = mock(Graphics2D.class, withSettings().extraInterfaces(FilterGraphics.class)
+            .defaultAnswer(call -> call.getMethod().invoke(pixels, call.getArguments())));
+      new ImageIOImageManager(encode(quad(40, 20), "png"), 0).draw(vector, 0, 0, 80, 40, new CropRect(0.5, 0, 1, 0.5), Image.SCALE_SMOOTH, null);
+      assertColor(GREEN, canvas.getRGB(20, 10));
+      assertColor(GREEN, canvas.getRGB(60, 30));
    }
 
    @Test
