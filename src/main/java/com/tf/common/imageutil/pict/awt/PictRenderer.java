@@ -1,9 +1,9 @@
 package com.tf.common.imageutil.pict.awt;
 
+import com.tf.common.imageutil.reader.ImageUtil;
+
 import java.awt.Dimension;
-import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -23,19 +23,14 @@ public final class PictRenderer {
    /**
     * @param data PICT data with its 512-byte header
     * @param size the size of the image
-    * @param observer told of the drawing, may be null
+    * @param observer not told of anything: the picture is decoded before it is drawn
     * @return an image of that size with the picture drawn in it
     */
    public static Image render(byte[] data, Dimension size, ImageObserver observer) throws IOException {
       ImageReader reader = ImageIO.getImageReadersByFormatName("PICT").next();
       try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
          reader.setInput(in);
-         BufferedImage picture = reader.read(0);
-         BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
-         Graphics2D g = image.createGraphics();
-         g.drawImage(picture, 0, 0, size.width, size.height, observer);
-         g.dispose();
-         return image;
+         return ImageUtil.convertImage(reader.read(0), size.width, size.height);
       } finally {
          reader.dispose();
       }
