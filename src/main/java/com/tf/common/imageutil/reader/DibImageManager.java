@@ -18,8 +18,8 @@ import java.io.IOException;
  */
 public class DibImageManager extends PixelImageManager {
 
-   private float scaleX;
-   private float scaleY;
+   private float physicalWidth;
+   private float physicalHeight;
    
    /**
     * @see PixelImageManager
@@ -64,12 +64,12 @@ public class DibImageManager extends PixelImageManager {
    
    @Override
    public int getPhysicalWidth() {
-      return (int) scaleX;
+      return (int) physicalWidth;
    }
    
    @Override
    public int getPhysicalHeight() {
-      return (int) scaleY;
+      return (int) physicalHeight;
    }
 
    private Image readBmp(byte[] data) throws IOException {
@@ -90,8 +90,8 @@ public class DibImageManager extends PixelImageManager {
       int height = ImageUtil.readInt(data, 8);
       int horizontalResolution = (int) (ImageUtil.readInt(data, 24) * 0.0254); //pixels per meter -> dpi
       int verticalResolution = (int) (ImageUtil.readInt(data, 28) * 0.0254); //pixels per meter -> dpi
-      scaleX = horizontalResolution > 0 ? (float) width / horizontalResolution : -1; // -1: unknown
-      scaleY = verticalResolution > 0 ? (float) height / verticalResolution : -1;
+      physicalWidth = horizontalResolution > 0 ? (float) width / horizontalResolution : -1; // -1: unknown
+      physicalHeight = verticalResolution > 0 ? (float) height / verticalResolution : -1;
    }
 
 }

@@ -15,8 +15,8 @@ import java.awt.Image;
 public class PictRawImageManager extends PictImageManager {
 
    byte[] paddedData;
-   private final int width2;
-   private final int height2;
+   private final int paddedWidth;
+   private final int paddedHeight;
    
    /**
     * @see PictImageManager
@@ -26,8 +26,8 @@ public class PictRawImageManager extends PictImageManager {
       paddedData = new byte[data.length + 0x200];
       System.arraycopy(data, 0, paddedData, 0x200, data.length);
       Dimension size = readSize(paddedData);
-      width2 = size.width;
-      height2 = size.height;
+      paddedWidth = size.width;
+      paddedHeight = size.height;
    }
 
    /**
@@ -37,9 +37,9 @@ public class PictRawImageManager extends PictImageManager {
    public Image loadImage() {
       try {
          if (ImageSettings.useImageDecoder()) {
-            return new ImageDecoder(paddedData, new Dimension(width2, height2)).decode();
+            return new ImageDecoder(paddedData, new Dimension(paddedWidth, paddedHeight)).decode();
          } 
-         return PictRenderer.render(paddedData, new Dimension(width2, height2), null);
+         return PictRenderer.render(paddedData, new Dimension(paddedWidth, paddedHeight), null);
       } catch (Exception e) {
          if (Debug.enabled) e.printStackTrace();
          return ImageUtil.createErrorImage();
@@ -48,12 +48,12 @@ public class PictRawImageManager extends PictImageManager {
 
    @Override
     public int getWidth() {
-        return width2;
+        return paddedWidth;
     }
 
     @Override
     public int getHeight() {
-        return height2;
+        return paddedHeight;
     }
 
 }
