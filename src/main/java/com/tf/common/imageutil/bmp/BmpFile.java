@@ -30,9 +30,9 @@ public class BmpFile
 		hasFileHeader = has;
 	}//end method setHasFileHeader(boolean)
 
-	static InfoHeader getInfoHeader(BmpFile file) {
-		return file.infoHeader;
-	}//end method getInfoHeader(BmpFile)
+	InfoHeader getInfoHeader() {
+		return infoHeader;
+	}//end method getInfoHeader()
 
 	/**
 	 * Reads a BMP picture.

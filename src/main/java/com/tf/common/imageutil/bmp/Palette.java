@@ -46,8 +46,8 @@ class Palette
 			blues = new byte[size];
 			im.getBlues(blues);
 			
-			BmpFile.getInfoHeader(file).bitCount = (short)im.getPixelSize();
-			BmpFile.getInfoHeader(file).clrUsed = size;
+			file.getInfoHeader().bitCount = (short)im.getPixelSize();
+			file.getInfoHeader().clrUsed = size;
 		}
 	}//end method Palette(ColorModel)
 
@@ -70,7 +70,7 @@ class Palette
 
 	int byteLength() 
 	{
-		return size * (BmpFile.getInfoHeader(file).headerSize == 12 ? 3 : 4);
+		return size * (file.getInfoHeader().headerSize == 12 ? 3 : 4);
 	}
 	
 	void dump()
@@ -91,7 +91,7 @@ class Palette
 					blues [i] = input.readByte();
 					greens[i] = input.readByte();
 					reds  [i] = input.readByte();
-					if (BmpFile.getInfoHeader(file).headerSize != 12) // OS/2 entries have 3 bytes
+					if (file.getInfoHeader().headerSize != 12) // OS/2 entries have 3 bytes
 						input.readByte();
 				}
 			} catch (IOException e) {
