@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class BmpReader
 {
-	DataInputStream input; // in
+	DataInputStream input;
 
 	public BmpReader(File f) throws IOException {
 		input = new DataInputStream(new BufferedInputStream(new FileInputStream(f)));

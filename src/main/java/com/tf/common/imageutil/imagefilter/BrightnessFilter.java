@@ -46,7 +46,7 @@ public class BrightnessFilter extends ImageFilter{
 				float[] rgb = ColorUtil.toRgb(hsb[0], hsb[1], hsb[2]);
 				int newAlpha;
 				if(a != 255){
-					newAlpha = (a)-level;
+					newAlpha = a - level;
 					if(newAlpha > 255)
 						newAlpha = 255;
 					else if(newAlpha < 0)

@@ -51,16 +51,14 @@ public class MixedFilter extends ImageFilter{
 			
 			if(Debug.enabled) t2 = System.currentTimeMillis();
 			if(Debug.enabled) {
-				System.out.println("[MixedOp] filter() time : " + (t2-t1));
+				System.out.println("[MixedFilter] filter() time : " + (t2-t1));
 			}
 			return dst;
 		}//end if
 
-		int sl = strength;
-
 		// 등차는 contrast가 50일 때 최대 10이고, 50에서 멀어질수록 작아짐.
 		double maxStep = 10 - Math.abs(50 - contrast) / 10.0;
-		int s = (sl == 100) ? 100 : (sl == 0) ? 0 : (int) (50 + ((sl - 50) / 10D)* maxStep);
+		int s = (strength == 100) ? 100 : (strength == 0) ? 0 : (int) (50 + ((strength - 50) / 10D)* maxStep);
 
 		// RGB LookUp Table
 		int redLookup[] = new int[256];
@@ -105,23 +103,23 @@ public class MixedFilter extends ImageFilter{
 						//v가 전체에서 뺄만큼 뺀다.
 						if (out < dt) { // 비율적으로 뺀 결과가 음수가 된다면
 							out = 0;
-						} else if (out >= (int) dt && out <= (255 - (int) dt)) {
+						} else if (out >= dt && out <= (255 - dt)) {
 							// to do: contrast보정
 							// 등차를 더해서 증가시킨 것을 깎아 주어야 하는 계산이 필요
-							out = (int) (out * a - ((int) dt) * a);
+							out = (int) (out * a - dt * a);
 						} else {
 							out = 255;
 						}//end if
 					} else { //(contrast < 50), 즉 contrast가 작은 경우
 						if (out == 0) {
-							out = (int) dt; // 전체를 시프트 함
+							out = dt; // 전체를 시프트 함
 						} else if ((0 < out) && (out < 255)) {
 							// 전체를 시프트 함
 							// 비율적으로 시프트 하는 것도 고려하라.
-							out = (int) (out * a) + ((int) dt);
+							out = (int) (out * a) + dt;
 						} else {
 							//255에 멈추기 때문에..
-							out = 255 - ((int) dt);
+							out = 255 - dt;
 						}// end if~else
 					}// end if~else
 				}//end if(contrast != 50
@@ -133,21 +131,21 @@ public class MixedFilter extends ImageFilter{
 						//v가 전체에서 뺄만큼 뺀다.
 						if (out < dt) { // 비율적으로 뺀 결과가 음수가 된다면
 							out = 0;
-						} else if (out >= (int) dt && out <= (255 - (int) dt)) {
+						} else if (out >= dt && out <= (255 - dt)) {
 							// to do: contrast보정
 							// 등차를 더해서 증가시킨 것을 깎아 주어야 하는 계산이 필요
-							out = (int) (out * a - ((int) dt) * a);
+							out = (int) (out * a - dt * a);
 						} else {
 							out = 255;
 						}// end if~else
 					} else {// contrast < 50, 즉 contrast가 낮은 경우
 						if (out == 0) {
-							out = (int) (dt); // 전체를 시프트 함
+							out = dt; // 전체를 시프트 함
 						} else if ((0 < out) && (out < 255)) {
-							out= (int) (out * a) + ((int) dt);
+							out= (int) (out * a) + dt;
 						} else {
 							//255에 멈추기 때문에..
-							out = 255 - ((int) dt);
+							out = 255 - dt;
 						}// end if~else
 					}// end if~else
 				} // end if(contrast != 50 )
@@ -230,9 +228,9 @@ public class MixedFilter extends ImageFilter{
 					}//end if~else
 				}//end if
 				
-				dst.setRGB(x, y, ((((int) a1) & 255) << 24)
-						| (((int) r) & 255) << 16 | (((int) g) & 255) << 8
-						| (((int) b) & 255) << 0);
+				dst.setRGB(x, y, ((a1 & 255) << 24)
+						| (r & 255) << 16 | (g & 255) << 8
+						| (b & 255) << 0);
 
 			} // end inner for loop
 		} // end outer for loop

@@ -41,7 +41,6 @@ public class DibImageManager extends PixelImageManager {
              return readBmp(data);
           } 
       
-          Object bufferedImage = null;
           BufferedImage image;
           if (needsSampling()) {
               int ratio = getSamplingRatio();

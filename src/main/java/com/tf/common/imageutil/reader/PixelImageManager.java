@@ -40,13 +40,13 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
    Dimension size;
    
    int sampleRatio = 1;
-   static boolean samplingEnabled = new Boolean(System.getProperty("tfo.image.pixel.sampling.enabled", "true"));
+   static boolean samplingEnabled = Boolean.parseBoolean(System.getProperty("tfo.image.pixel.sampling.enabled", "true"));
    static Dimension screenSize;
    static int samplingBaseRatio;
    
    static {
        if (samplingEnabled) {
-          samplingBaseRatio = new Integer(System.getProperty("tfo.image.pixel.sampling.baseratio", "3"));
+          samplingBaseRatio = Integer.parseInt(System.getProperty("tfo.image.pixel.sampling.baseratio", "3"));
           screenSize = AwtUtil.getScreenSize();
        }
    }
@@ -171,8 +171,7 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
            reader = readers.hasNext() ? readers.next() : null;
            if (reader != null) {
                reader.setInput(iis);
-               ImageReadParam param = null;
-               img = reader.read(0, param);
+               img = reader.read(0, null);
            }
        } finally {
            if (iis != null) {
@@ -231,10 +230,9 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
    }
 
    private Image getImageFor(CropRect crop) {
-      Image clippedImage = crop == null ? 
+      return crop == null ? 
               lazyImage.getImage() : 
               ImageUtil.cropImage(lazyImage.getImage(), crop, lazyImage.getWidth(),lazyImage.getHeight());
-      return clippedImage;
    }
 
    private static final Image scaleImage(Image image, int width, int height, int scaleHint, boolean isScalingRequired) {
@@ -288,7 +286,7 @@ public abstract class PixelImageManager extends BaseImageManager implements Imag
               int cx2 = toDraw.x + toDraw.width;
               int cy2 = toDraw.y + toDraw.height;
 
-              g2.drawImage(imgToDraw, cx1, cy1, cx2, cy2, (int)((cx1 - x)), (int)((cy1 - y)), (int)((cx2 - x)), (int)((cy2 - y)), observer);
+              g2.drawImage(imgToDraw, cx1, cy1, cx2, cy2, cx1 - x, cy1 - y, cx2 - x, cy2 - y, observer);
           }
       } else {
           g2.drawImage(imgToDraw, x, y, width, height, observer);
