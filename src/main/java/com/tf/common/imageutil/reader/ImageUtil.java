@@ -65,7 +65,7 @@ public final class ImageUtil {
    /**
     * @return the image drawn into an ARGB image of the given size
     */
-   public static Image convertImage(BufferedImage image, int width, int height) {
+   public static BufferedImage convertImage(Image image, int width, int height) {
       BufferedImage converted = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
       Graphics2D g = converted.createGraphics();
       g.drawImage(image, 0, 0, width, height, null);
@@ -105,11 +105,7 @@ public final class ImageUtil {
          return (BufferedImage) image;
       }
       prepareImage(image, null);
-      BufferedImage copy = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
-      Graphics2D g = copy.createGraphics();
-      g.drawImage(image, 0, 0, null);
-      g.dispose();
-      return copy;
+      return convertImage(image, image.getWidth(null), image.getHeight(null));
    }
 
    /**
